@@ -93,12 +93,12 @@ public class Executor {
 
 
     /**
-     * Runs one statement of the given kind. Placeholder i is bound from args.get(i), so argument
-     * values must come in placeholder order. Positions with no "String" or "Integer" entry in map
+     * Runs one statement of the given kind. Placeholder i is bound from args.get(i), the value of
+     * the argument whose @Param names it. Positions with no "String" or "Integer" entry in map
      * stay unbound. Any exception rolls back when auto-commit is off and makes the method return
      * null. This includes the GlobalException from getResultForUpdate.
      */
-    private <T> T getResult(String type, Type resultType, Connection connection, List<Object> args, String sql, Map<Integer, String> map,String selectType) {
+    private <T> T getResult(String type, Type resultType, Connection connection, Map<Integer, Object> args, String sql, Map<Integer, String> map,String selectType) {
         try {
             //根据连接获取一个PrepareStatement对象
             PreparedStatement preparedStatement = connection.prepareStatement(sql);
@@ -426,10 +426,12 @@ public class Executor {
         Connection connection = transaction.getConnection();
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
+        Map<Integer, Object> args = new HashMap<>(16);
         if (!sqlToMap.containsKey("sql")) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
-            for (Parameter parameter : parameters) {
+            for (int j = 0; j < parameters.length; j++) {
+                Parameter parameter = parameters[j];
                 Param param = parameter.getAnnotation(Param.class);
                 if (param == null || (!sqlToMap.isEmpty() && !sqlToMap.containsKey(param.value()))) {
                     throw new GlobalException(method.getName() + " 方法参数缺少对应的注解或者与占位符属性不匹配！");
@@ -438,6 +440,7 @@ public class Executor {
                 // The name is removed, so a second parameter with the same @Param value fails the
                 // containsKey check and throws.
                 Integer index = (Integer) sqlToMap.remove(param.value());
+                args.put(index, paramsList.get(j));
                 // Only String and Integer parameters get a type entry. Parameters of other types
                 // leave their placeholder unbound in getResult.
                 if (parameterType == String.class) {
@@ -447,7 +450,7 @@ public class Executor {
                     map.put(index,"Integer");
                 }
             }
-            Object res = getResult("SELECT", type, connection, paramsList, (String) sqlToMap.get("sql"), map,selectType);
+            Object res = getResult("SELECT", type, connection, args, (String) sqlToMap.get("sql"), map,selectType);
             // This commit runs even when getResult returned null, and by then the rollback has
             // already happened.
             if (!transaction.isAutoCommit()) transaction.commit();
@@ -467,16 +470,19 @@ public class Executor {
         Connection connection = transaction.getConnection();
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
+        Map<Integer, Object> args = new HashMap<>(16);
         if (!sqlToMap.containsKey("sql")) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
-            for (Parameter parameter : parameters) {
+            for (int j = 0; j < parameters.length; j++) {
+                Parameter parameter = parameters[j];
                 Param param = parameter.getAnnotation(Param.class);
                 if (param == null || (!sqlToMap.isEmpty() && !sqlToMap.containsKey(param.value()))) {
                     throw new GlobalException(method.getName() + " 方法参数缺少对应的注解或者与占位符属性不匹配！");
                 }
                 Class<?> parameterType = parameter.getType();
                 Integer charIndex = (Integer) sqlToMap.remove(param.value());
+                args.put(charIndex, paramsList.get(j));
                 if (parameterType == String.class) {
                     map.put(charIndex,"String");
                 }
@@ -485,7 +491,7 @@ public class Executor {
                 }
             }
 
-            Object res = getResult("DELETE", type, connection, paramsList, (String) sqlToMap.get("sql"), map,null);
+            Object res = getResult("DELETE", type, connection, args, (String) sqlToMap.get("sql"), map,null);
             isCommit();
             return res;
         }
@@ -503,16 +509,19 @@ public class Executor {
         Connection connection = transaction.getConnection();
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
+        Map<Integer, Object> args = new HashMap<>(16);
         if (!sqlToMap.containsKey("sql")) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
-            for (Parameter parameter : parameters) {
+            for (int j = 0; j < parameters.length; j++) {
+                Parameter parameter = parameters[j];
                 Param param = parameter.getAnnotation(Param.class);
                 if (param == null || (!sqlToMap.isEmpty() && !sqlToMap.containsKey(param.value()))) {
                     throw new GlobalException(method.getName() + " 方法参数缺少对应的注解或者与占位符属性不匹配！");
                 }
                 Class<?> parameterType = parameter.getType();
                 Integer charIndex = (Integer) sqlToMap.remove(param.value());
+                args.put(charIndex, paramsList.get(j));
                 if (parameterType == String.class) {
                     map.put(charIndex,"String");
                 }
@@ -520,7 +529,7 @@ public class Executor {
                     map.put(charIndex,"Integer");
                 }
             }
-            Object res = getResult("UPDATE", type, connection, paramsList, (String) sqlToMap.get("sql"), map,null);
+            Object res = getResult("UPDATE", type, connection, args, (String) sqlToMap.get("sql"), map,null);
             isCommit();
             return res;
         }
@@ -539,16 +548,19 @@ public class Executor {
         Connection connection = transaction.getConnection();
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
+        Map<Integer, Object> args = new HashMap<>(16);
         if (!sqlToMap.containsKey("sql")) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
-            for (Parameter parameter : parameters) {
+            for (int j = 0; j < parameters.length; j++) {
+                Parameter parameter = parameters[j];
                 Param param = parameter.getAnnotation(Param.class);
                 if (param == null || (!sqlToMap.isEmpty() && !sqlToMap.containsKey(param.value()))) {
                     throw new GlobalException(method.getName() + " 方法参数缺少对应的注解或者与占位符属性不匹配！");
                 }
                 Class<?> parameterType = parameter.getType();
                 Integer charIndex = (Integer) sqlToMap.remove(param.value());
+                args.put(charIndex, paramsList.get(j));
                 if (parameterType == String.class) {
                     map.put(charIndex,"String");
                 }
@@ -557,7 +569,7 @@ public class Executor {
                 }
 
             }
-            Object res = getResult("CREATE", type, connection, paramsList, (String) sqlToMap.get("sql"), map,null);
+            Object res = getResult("CREATE", type, connection, args, (String) sqlToMap.get("sql"), map,null);
             isCommit();
             return res;
         }

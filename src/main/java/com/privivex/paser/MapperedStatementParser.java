@@ -50,7 +50,7 @@ public class MapperedStatementParser extends Parser {
                         log.debug("加载 {}", aClass);
                         // The factory captures the current transaction, so this parser must run
                         // after TransactionManagerParser.
-                        configuration.addMapper(aClass, new MapperProxyFactory<>(aClass, configuration));
+                        configuration.addMapper(aClass, new MapperProxyFactory(aClass, configuration));
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
