@@ -2,6 +2,7 @@ package com.privivex.builder;
 
 import com.privivex.core.Configuration;
 import com.privivex.core.XmlConfig;
+import com.privivex.exception.GlobalException;
 
 import java.io.InputStream;
 
@@ -15,7 +16,7 @@ import org.xml.sax.SAXException;
  */
 public class ConfigurationBuilder {
     /**
-     * Returns null when the document cannot be read or parsed; no exception reaches the caller.
+     * Throws GlobalException when the document cannot be read or parsed.
      */
     public Configuration build(InputStream inputStream) {
         Configuration configuration = null;
@@ -38,9 +39,8 @@ public class ConfigurationBuilder {
             XmlConfig xmlConfig = new XmlConfig(document);
             configuration = xmlConfig.parse();
         } catch (DocumentException e) {
-            e.printStackTrace();
+            throw new GlobalException("解析配置文件异常 Cause: " + e);
         }
-        // Still null here if read() threw DocumentException.
         return configuration;
     }
 

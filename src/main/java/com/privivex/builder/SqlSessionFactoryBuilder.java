@@ -26,8 +26,7 @@ public class SqlSessionFactoryBuilder {
         ConfigurationBuilder configurationBuilder = new ConfigurationBuilder();
         // 构建Configuration 配置文件对象
         Configuration configuration = configurationBuilder.build(inputStream);
-        // Logged and returned even when configuration is null, since ConfigurationBuilder prints
-        // parse errors instead of throwing.
+        // A missing or malformed resource has already thrown GlobalException from build.
         log.debug("SqlSessionFactory init success!");
         return new SqlSessionFactory(configuration);
     }

@@ -40,8 +40,8 @@ public class Executor {
     private static final Logger log = LoggerFactory.getLogger(Executor.class);
     /**
      * Every public operation runs on this transaction's connection. When auto-commit is off, it
-     * commits after the statement. A failing statement is rolled back inside getResult and is not
-     * thrown.
+     * commits after the statement. A failing statement is rolled back inside getResult and thrown
+     * as GlobalException.
      */
     private Transaction transaction;
 
@@ -95,13 +95,13 @@ public class Executor {
     /**
      * Runs one statement of the given kind. Placeholder i is bound from args.get(i), the value of
      * the argument whose @Param names it. Positions with no "String" or "Integer" entry in map
-     * stay unbound. Any exception rolls back when auto-commit is off and makes the method return
-     * null. This includes the GlobalException from getResultForUpdate.
+     * stay unbound. Any exception rolls back when auto-commit is off and is rethrown as
+     * GlobalException. This includes the GlobalException from getResultForUpdate. The statement
+     * and its result set are closed on both paths.
      */
     private <T> T getResult(String type, Type resultType, Connection connection, Map<Integer, Object> args, String sql, Map<Integer, String> map,String selectType) {
-        try {
-            //根据连接获取一个PrepareStatement对象
-            PreparedStatement preparedStatement = connection.prepareStatement(sql);
+        //根据连接获取一个PrepareStatement对象
+        try (PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
             //获取sql中占位符的个数
             int count = getSqlCharCount(sql);
             for (int i = 0; i < count; i++) {
@@ -154,7 +154,7 @@ public class Executor {
             //当执行过程中存在异常时，
             //对事务进行回滚
             isRollback();
-            e.printStackTrace();
+            throw new GlobalException("执行sql异常 Cause: " + e);
         }
         return null;
     }
@@ -174,7 +174,7 @@ public class Executor {
             return null;
         } else if (type == int.class || type == Integer.class || type == Object.class) {
             return (T) Integer.valueOf(i);
-        } else if (type == Map.class) {
+        } else if (type == Map.class || type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == Map.class) {
             Map<String, Integer> result = new HashMap<>(1);
             result.put("rows", i);
             return (T) result;
@@ -205,7 +205,7 @@ public class Executor {
     @SuppressWarnings({"unchecked"})
     private <T> T getResultOne(Type type, ResultSet resultSet, ResultSetMetaData metaData) throws Exception {
         Object o = null;
-        if (type == Map.class) {
+        if (type == Map.class || type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == Map.class) {
             return convertResultToMap(resultSet, metaData);
         }
         // type must be a plain class here, because Class.forName resolves it by its name.
@@ -288,13 +288,14 @@ public class Executor {
     private <T> T getResultMany(Type type, ResultSet resultSet, ResultSetMetaData metaData) throws Exception {
         List<Object> resultList = new ArrayList<>();
         // A declared List<User> is parameterized, and its first type argument decides the result.
-        // Map or Object gives a list of maps; any other type gives a list of that class. The
-        // argument must itself be a plain class for the cast. A raw return type skips this block
-        // and yields maps.
+        // Map or Object gives a list of maps; any other type gives a list of that class. A
+        // parameterized argument such as Map<String, Object> counts as its raw class. A raw
+        // return type skips this block and yields maps.
         if (type instanceof ParameterizedType){
             ParameterizedType parameterizedType = (ParameterizedType) type;
             Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
-            Class classType = (Class)actualTypeArguments[0];
+            Type argument = actualTypeArguments[0];
+            Class classType = (Class) (argument instanceof ParameterizedType ? ((ParameterizedType) argument).getRawType() : argument);
             if (classType == Map.class || classType == Object.class) {
                 return convertResultToList(resultSet,metaData);
             }
@@ -441,18 +442,18 @@ public class Executor {
                 // containsKey check and throws.
                 Integer index = (Integer) sqlToMap.remove(param.value());
                 args.put(index, paramsList.get(j));
-                // Only String and Integer parameters get a type entry. Parameters of other types
-                // leave their placeholder unbound in getResult.
+                // Only String and Integer (or int) parameters get a type entry. Parameters of other
+                // types leave their placeholder unbound in getResult.
                 if (parameterType == String.class) {
                     map.put(index,"String");
                 }
-                if (parameterType == Integer.class){
+                if (parameterType == Integer.class || parameterType == int.class){
                     map.put(index,"Integer");
                 }
             }
             Object res = getResult("SELECT", type, connection, args, (String) sqlToMap.get("sql"), map,selectType);
-            // This commit runs even when getResult returned null, and by then the rollback has
-            // already happened.
+            // A failing statement throws from getResult after its rollback, so this commit runs
+            // only after success.
             if (!transaction.isAutoCommit()) transaction.commit();
             return res;
         }
@@ -486,7 +487,7 @@ public class Executor {
                 if (parameterType == String.class) {
                     map.put(charIndex,"String");
                 }
-                if (parameterType == Integer.class){
+                if (parameterType == Integer.class || parameterType == int.class){
                     map.put(charIndex,"Integer");
                 }
             }
@@ -525,7 +526,7 @@ public class Executor {
                 if (parameterType == String.class) {
                     map.put(charIndex,"String");
                 }
-                if (parameterType == Integer.class){
+                if (parameterType == Integer.class || parameterType == int.class){
                     map.put(charIndex,"Integer");
                 }
             }
@@ -564,7 +565,7 @@ public class Executor {
                 if (parameterType == String.class) {
                     map.put(charIndex,"String");
                 }
-                if (parameterType == Integer.class){
+                if (parameterType == Integer.class || parameterType == int.class){
                     map.put(charIndex,"Integer");
                 }
 

@@ -1,5 +1,6 @@
 package com.privivex.core;
 
+import com.privivex.exception.GlobalException;
 import com.privivex.transaction.Transaction;
 
 import java.lang.reflect.Method;
@@ -88,13 +89,14 @@ public class SqlSession {
                 ps.setString(index, propertyValue.toString());
                 index++;
             }
-            // Any failure, including an unknown sqlId, is printed and 0 is returned. insert does
+            // Any failure, including an unknown sqlId, is thrown as GlobalException. insert does
             // not call commit, so commit() is needed when auto-commit is off.
             i = ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new GlobalException("插入数据异常 Cause: " + e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new GlobalException("插入数据异常 Cause: " + e);
         }
         return i;
     }

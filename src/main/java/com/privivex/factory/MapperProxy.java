@@ -36,6 +36,10 @@ public class MapperProxy<T> implements InvocationHandler {
             // A fixed-size list backed by the args array.
             paramsList = Arrays.asList(args);
         }
+        // toString、hashCode 由代理处理器自身响应，equals 比较是否为同一代理对象
+        if (method.getDeclaringClass() == Object.class) {
+            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+        }
         Annotation[] declaredAnnotations = method.getDeclaredAnnotations();
         // Exactly one declared annotation is required, so adding any other annotation to a mapper
         // method breaks it.

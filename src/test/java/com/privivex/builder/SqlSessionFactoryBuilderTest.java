@@ -33,8 +33,8 @@ public class SqlSessionFactoryBuilderTest {
     }
 
     @Test
-    public void missingResourceIsPrintedAndBuildDoesNotThrow() {
-        assertNotNull(new SqlSessionFactoryBuilder().build("missing.xml"));
+    public void missingResourceFailsTheBuild() {
+        assertThrows(GlobalException.class, () -> new SqlSessionFactoryBuilder().build("missing.xml"));
     }
 
     @Test

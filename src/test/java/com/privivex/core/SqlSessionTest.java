@@ -3,10 +3,14 @@ package com.privivex.core;
 import com.privivex.annotation.Create;
 import com.privivex.annotation.Param;
 import com.privivex.annotation.Repository;
+import com.privivex.annotation.Select;
 import com.privivex.builder.SqlSessionFactoryBuilder;
+import com.privivex.common.SelectType;
 import com.privivex.example.User;
 import com.privivex.example.UserMapper;
 import com.privivex.exception.GlobalException;
+
+import com.mysql.cj.jdbc.JdbcConnection;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -20,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +46,12 @@ public class SqlSessionTest {
 
         @Create("insert into missing_table(name) values(#{name})")
         Integer addToMissingTable(@Param("name") String name);
+
+        @Select(value = "select id, name from user where id = #{id}", selectType = SelectType.SELECT_ONE)
+        Map<String, Object> findRow(@Param("id") Integer id);
+
+        @Select("select id, name from user order by id")
+        List<Map<String, Object>> findRows();
     }
 
     private SqlSession session;
@@ -81,6 +90,7 @@ public class SqlSessionTest {
         row.put("id", 1);
         row.put("name", "alice");
         assertEquals(row, userMapper.findMapById(1));
+        assertEquals(row, testMapper.findRow(1));
     }
 
     @Test
@@ -94,6 +104,7 @@ public class SqlSessionTest {
         List<Map> rows = userMapper.findAllMaps();
         assertEquals("alice", rows.get(0).get("name"));
         assertEquals(2, rows.get(1).get("id"));
+        assertEquals("bob", testMapper.findRows().get(1).get("name"));
     }
 
     @Test
@@ -120,6 +131,19 @@ public class SqlSessionTest {
     }
 
     @Test
+    public void statementsAreClosedAfterEachCall() throws SQLException {
+        JdbcConnection connection = session.getConfiguration().getTransaction().getConnection().unwrap(JdbcConnection.class);
+        int open = connection.getActiveStatementCount();
+        userMapper.add("alice");
+        userMapper.findById(1);
+        userMapper.findAll();
+        userMapper.rename(1, "bob");
+        userMapper.remove(1);
+        assertThrows(GlobalException.class, () -> testMapper.addToMissingTable("carl"));
+        assertEquals(open, connection.getActiveStatementCount());
+    }
+
+    @Test
     public void parameterWithoutParamIsRejected() {
         assertThrows(GlobalException.class, () -> testMapper.addUnnamed("alice"));
     }
@@ -128,6 +152,7 @@ public class SqlSessionTest {
     public void insertFillsPlaceholdersFromGetters() {
         assertEquals(1, insertUser("dave"));
         assertEquals("dave", userMapper.findById(1).getName());
+        assertThrows(GlobalException.class, () -> session.insert("missing", new User()));
     }
 
     @Test
@@ -149,9 +174,9 @@ public class SqlSessionTest {
     }
 
     @Test
-    public void failingStatementReturnsNullAndRollsBack() {
+    public void failingStatementThrowsAndRollsBack() {
         insertUser("alice");
-        assertNull(testMapper.addToMissingTable("bob"));
+        assertThrows(GlobalException.class, () -> testMapper.addToMissingTable("bob"));
         assertTrue(userMapper.findAll().isEmpty());
     }
 }

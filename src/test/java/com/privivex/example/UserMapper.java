@@ -36,5 +36,5 @@ public interface UserMapper {
     int rename(@Param("id") Integer id, @Param("name") String name);
 
     @Delete("delete from user where id = #{id}")
-    int remove(@Param("id") Integer id);
+    int remove(@Param("id") int id);
 }
