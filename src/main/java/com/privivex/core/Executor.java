@@ -5,6 +5,7 @@ import com.privivex.annotation.Delete;
 import com.privivex.annotation.Param;
 import com.privivex.annotation.Select;
 import com.privivex.annotation.Update;
+import com.privivex.common.Const;
 import com.privivex.exception.GlobalException;
 import com.privivex.transaction.Transaction;
 
@@ -62,13 +63,13 @@ public class Executor {
         // Example: "select * from t where id = #{id} and name = #{name}" becomes "select * from t
         // where id = ? and name = ?". The map gets id→0, "0"→"id", name→1 and "1"→"name". Without
         // '#' the map holds only the "sql" key.
-        if (sql.contains("#")) {
+        if (sql.contains(Const.SQL_PLACEHOLDER)) {
             // Every '#' becomes '?', so each '?' left in the text marks a placeholder whose name
             // sits in the braces after it. The '?' is kept in the output because it comes before
             // '{'.
-            sql = sql.replaceAll("#", "?");
+            sql = sql.replaceAll(Const.SQL_PLACEHOLDER, Const.SQL_WH);
             while (sql.length() != 0) {
-                if (sql.contains("?")) {
+                if (sql.contains(Const.SQL_WH)) {
                     flag++;
                     sb.append(sql.substring(0, sql.indexOf("{")));
                     sql = sql.substring(sql.indexOf("{"));
@@ -83,10 +84,10 @@ public class Executor {
                     break;
                 }
             }
-            map.put("sql", sb.toString());
+            map.put(Const.SQL_STRING, sb.toString());
             return map;
         } else {
-            map.put("sql", sql);
+            map.put(Const.SQL_STRING, sql);
             return map;
         }
     }
@@ -116,19 +117,19 @@ public class Executor {
                 }
             }
             //当前类型为查询
-            if (type.equals("SELECT")) {
+            if (type.equals(Const.TYPE_SELECT)) {
                 ResultSet resultSet = preparedStatement.executeQuery();
                 //sql查询返回数据的元数据
                 ResultSetMetaData metaData = resultSet.getMetaData();
                 // A selectType other than "one" or "many" falls through to the final null.
-                if ("one".equals(selectType)) {
+                if (Const.SELECT_ONE.equals(selectType)) {
                     // An Object return type gives a column-name map for "one" and a list of such
                     // maps for "many".
                     if (resultType == Object.class) {
                         return convertResultToMap(resultSet, metaData);
                     }
                     return getResult(resultType, resultSet, metaData, false);
-                } else if ("many".equals(selectType)) {
+                } else if (Const.SELECT_MANY.equals(selectType)) {
                     if (resultType == Object.class) {
                         return convertResultToList(resultSet, metaData);
                     }
@@ -136,17 +137,17 @@ public class Executor {
                 }
             }
             //当前类型为删除
-            if (type.equals("DELETE")) {
+            if (type.equals(Const.TYPE_DELETE)) {
                 int i = preparedStatement.executeUpdate();
                 return getResultForUpdate(resultType, i);
             }
             //当前类型为创建
-            if (type.equals("CREATE")) {
+            if (type.equals(Const.TYPE_CREATE)) {
                 int i = preparedStatement.executeUpdate();
                 return getResultForUpdate(resultType, i);
             }
             //当前类型为更新
-            if (type.equals("UPDATE")) {
+            if (type.equals(Const.TYPE_UPDATE)) {
                 int i = preparedStatement.executeUpdate();
                 return getResultForUpdate(resultType, i);
             }
@@ -396,13 +397,13 @@ public class Executor {
      */
     private int getSqlCharCount(String sql) {
         // Example: "a = ? and b = ?" gives 2. Every '?' counts, wherever it occurs.
-        if (!sql.contains("?")) {
+        if (!sql.contains(Const.SQL_WH)) {
             return 0;
         } else {
             int count = 0;
-            while (sql.contains("?")) {
+            while (sql.contains(Const.SQL_WH)) {
                 count++;
-                sql = sql.substring(sql.indexOf("?") + 1);
+                sql = sql.substring(sql.indexOf(Const.SQL_WH) + 1);
             }
             return count;
         }
@@ -428,7 +429,7 @@ public class Executor {
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
         Map<Integer, Object> args = new HashMap<>(16);
-        if (!sqlToMap.containsKey("sql")) {
+        if (!sqlToMap.containsKey(Const.SQL_STRING)) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
             for (int j = 0; j < parameters.length; j++) {
@@ -451,7 +452,7 @@ public class Executor {
                     map.put(index,"Integer");
                 }
             }
-            Object res = getResult("SELECT", type, connection, args, (String) sqlToMap.get("sql"), map,selectType);
+            Object res = getResult(Const.TYPE_SELECT, type, connection, args, (String) sqlToMap.get(Const.SQL_STRING), map,selectType);
             // A failing statement throws from getResult after its rollback, so this commit runs
             // only after success.
             if (!transaction.isAutoCommit()) transaction.commit();
@@ -472,7 +473,7 @@ public class Executor {
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
         Map<Integer, Object> args = new HashMap<>(16);
-        if (!sqlToMap.containsKey("sql")) {
+        if (!sqlToMap.containsKey(Const.SQL_STRING)) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
             for (int j = 0; j < parameters.length; j++) {
@@ -492,7 +493,7 @@ public class Executor {
                 }
             }
 
-            Object res = getResult("DELETE", type, connection, args, (String) sqlToMap.get("sql"), map,null);
+            Object res = getResult(Const.TYPE_DELETE, type, connection, args, (String) sqlToMap.get(Const.SQL_STRING), map,null);
             isCommit();
             return res;
         }
@@ -511,7 +512,7 @@ public class Executor {
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
         Map<Integer, Object> args = new HashMap<>(16);
-        if (!sqlToMap.containsKey("sql")) {
+        if (!sqlToMap.containsKey(Const.SQL_STRING)) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
             for (int j = 0; j < parameters.length; j++) {
@@ -530,7 +531,7 @@ public class Executor {
                     map.put(charIndex,"Integer");
                 }
             }
-            Object res = getResult("UPDATE", type, connection, args, (String) sqlToMap.get("sql"), map,null);
+            Object res = getResult(Const.TYPE_UPDATE, type, connection, args, (String) sqlToMap.get(Const.SQL_STRING), map,null);
             isCommit();
             return res;
         }
@@ -550,7 +551,7 @@ public class Executor {
         Map<String, Object> sqlToMap = convertSqlAndPropertyIndexToMap(sql);
         Map<Integer, String> map = new HashMap<>(16);
         Map<Integer, Object> args = new HashMap<>(16);
-        if (!sqlToMap.containsKey("sql")) {
+        if (!sqlToMap.containsKey(Const.SQL_STRING)) {
             throw new GlobalException(method.getName() + " 该方法上缺少对应sql或sql不正确！");
         } else {
             for (int j = 0; j < parameters.length; j++) {
@@ -570,7 +571,7 @@ public class Executor {
                 }
 
             }
-            Object res = getResult("CREATE", type, connection, args, (String) sqlToMap.get("sql"), map,null);
+            Object res = getResult(Const.TYPE_CREATE, type, connection, args, (String) sqlToMap.get(Const.SQL_STRING), map,null);
             isCommit();
             return res;
         }

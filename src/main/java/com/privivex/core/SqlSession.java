@@ -1,5 +1,6 @@
 package com.privivex.core;
 
+import com.privivex.common.Const;
 import com.privivex.exception.GlobalException;
 import com.privivex.transaction.Transaction;
 
@@ -65,14 +66,14 @@ public class SqlSession {
             // Example: "insert into t(name, age) values(#{name}, #{age})" becomes "insert into
             // t(name, age) values(?, ?)". The loop then binds getName() and getAge() at positions
             // 1 and 2.
-            String newSql = sql.replaceAll("#\\{[0-9A-Za-z_$]*}", "?");
+            String newSql = sql.replaceAll("#\\{[0-9A-Za-z_$]*}", Const.SQL_WH);
             PreparedStatement ps = connection.prepareStatement(newSql);
             int fromIndex = 0;
             int index = 1;
             while (true) {
                 // Walks the unmodified SQL. Each "#{...}" yields the name between "#{" and the
                 // next '}', trimmed.
-                int jIndex = sql.indexOf("#", fromIndex);
+                int jIndex = sql.indexOf(Const.SQL_PLACEHOLDER, fromIndex);
                 if (jIndex < 0) {
                     break;
                 }

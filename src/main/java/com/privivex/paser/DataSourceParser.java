@@ -1,5 +1,6 @@
 package com.privivex.paser;
 
+import com.privivex.common.Const;
 import com.privivex.core.Configuration;
 import com.privivex.core.DataSourceConfig;
 import com.privivex.core.UnPooledDataSource;
@@ -43,7 +44,7 @@ public class DataSourceParser extends Parser {
         });
         configuration.setDataSource(new DataSourceConfig(map.get("username"), map.get("driver"), map.get("password"), map.get("url")));
         // Any type other than UNPOOLED leaves null stored as the data source.
-        if ("UNPOOLED".equals(type)) {
+        if (Const.UN_POOLED_DATASOURCE.equals(type)) {
             dataSource = new UnPooledDataSource(configuration);
         }
         configuration.setDataSource(dataSource);

@@ -1,5 +1,6 @@
 package com.privivex.paser;
 
+import com.privivex.common.Const;
 import com.privivex.core.Configuration;
 import com.privivex.transaction.JdbcTransaction;
 import com.privivex.transaction.Transaction;
@@ -29,7 +30,7 @@ public class TransactionManagerParser extends Parser {
 
         // Reads the data source, so DataSourceParser must run first. Types other than JDBC store
         // null.
-        if ("JDBC".equals(type)) {
+        if (Const.JDBC_TRANSACTION.equals(type)) {
             // Only "true", ignoring case, enables auto-commit. Anything else gives false.
             transaction = new JdbcTransaction(configuration.getDataSource(), Boolean.parseBoolean(autoCommit));
         }
