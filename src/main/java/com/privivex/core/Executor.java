@@ -310,7 +310,6 @@ public class Executor {
                 String columnName = metaData.getColumnName(i);
                 // 获取字段类型
                 String columnTypeName = metaData.getColumnTypeName(i);
-                Method objMethod = null;
                 if ("INT".equals(columnTypeName)) {
                     map.put(columnName, resultSet.getInt(columnName));
                 }
@@ -344,7 +343,6 @@ public class Executor {
                 String columnName = metaData.getColumnName(i);
                 // 获取字段类型
                 String columnTypeName = metaData.getColumnTypeName(i);
-                Method objMethod = null;
                 if ("INT".equals(columnTypeName)) {
                     map.put(columnName, resultSet.getInt(columnName));
                 }
@@ -377,7 +375,6 @@ public class Executor {
                 String columnName = metaData.getColumnName(i);
                 // 获取字段类型
                 String columnTypeName = metaData.getColumnTypeName(i);
-                Method objMethod = null;
                 if ("INT".equals(columnTypeName)) {
                     map.put(columnName, resultSet.getInt(columnName));
                 }

@@ -7,7 +7,6 @@ import com.privivex.transaction.Transaction;
 import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 
 /**
  * <p>
@@ -94,8 +93,6 @@ public class SqlSession {
             // not call commit, so commit() is needed when auto-commit is off.
             i = ps.executeUpdate();
             ps.close();
-        } catch (SQLException e) {
-            throw new GlobalException("插入数据异常 Cause: " + e);
         } catch (Exception e) {
             throw new GlobalException("插入数据异常 Cause: " + e);
         }
