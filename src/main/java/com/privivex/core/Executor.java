@@ -59,7 +59,7 @@ public class Executor {
     private Map<String, Object> convertSqlAndPropertyIndexToMap(String sql) {
         StringBuilder sb = new StringBuilder();
         Map<String, Object> map = new HashMap<>(16);
-        int flag = -1;
+        int index = -1;
         // Example: "select * from t where id = #{id} and name = #{name}" becomes "select * from t
         // where id = ? and name = ?". The map gets id→0, "0"→"id", name→1 and "1"→"name". Without
         // '#' the map holds only the "sql" key.
@@ -70,14 +70,14 @@ public class Executor {
             sql = sql.replaceAll(Const.SQL_PLACEHOLDER, Const.SQL_WH);
             while (sql.length() != 0) {
                 if (sql.contains(Const.SQL_WH)) {
-                    flag++;
+                    index++;
                     sb.append(sql.substring(0, sql.indexOf("{")));
                     sql = sql.substring(sql.indexOf("{"));
                     String propertyName = sql.substring(sql.indexOf("{") + 1, sql.indexOf("}"));
                     // Both directions share the map with the "sql" entry: the name maps to a
                     // zero-based index, and the index as text maps back to the name.
-                    map.put(propertyName, flag);
-                    map.put(Integer.toString(flag), propertyName);
+                    map.put(propertyName, index);
+                    map.put(Integer.toString(index), propertyName);
                     sql = sql.substring(sql.indexOf("}") + 1);
                 } else {
                     sb.append(sql);

@@ -72,15 +72,15 @@ public class SqlSession {
             while (true) {
                 // Walks the unmodified SQL. Each "#{...}" yields the name between "#{" and the
                 // next '}', trimmed.
-                int jIndex = sql.indexOf(Const.SQL_PLACEHOLDER, fromIndex);
-                if (jIndex < 0) {
+                int placeholderIndex = sql.indexOf(Const.SQL_PLACEHOLDER, fromIndex);
+                if (placeholderIndex < 0) {
                     break;
                 }
 
-                int rightKuoHuaIndex = sql.indexOf("}", fromIndex);
-                String propertyName = sql.substring(jIndex + 2, rightKuoHuaIndex).trim();
+                int rightBraceIndex = sql.indexOf("}", fromIndex);
+                String propertyName = sql.substring(placeholderIndex + 2, rightBraceIndex).trim();
                 System.out.println(propertyName);
-                fromIndex = rightKuoHuaIndex + 1;
+                fromIndex = rightBraceIndex + 1;
                 String getMethodName = "get" + propertyName.toUpperCase().charAt(0) + propertyName.substring(1);
                 // The getter must be declared on the object's own class. Every value is bound as
                 // text through toString, so a null property value throws.
