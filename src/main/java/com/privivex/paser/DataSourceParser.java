@@ -42,7 +42,7 @@ public class DataSourceParser extends Parser {
             String value = property.attributeValue("value");
             map.put(name, value);
         });
-        configuration.setDataSource(new DataSourceConfig(map.get("username"), map.get("driver"), map.get("password"), map.get("url")));
+        configuration.setDataSourceConfig(new DataSourceConfig(map.get("username"), map.get("driver"), map.get("password"), map.get("url")));
         // Any type other than UNPOOLED leaves null stored as the data source.
         if (Const.UN_POOLED_DATASOURCE.equals(type)) {
             dataSource = new UnPooledDataSource(configuration);
